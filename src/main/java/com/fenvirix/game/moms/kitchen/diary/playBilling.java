@@ -1,0 +1,517 @@
+package com.fenvirix.game.moms.kitchen.diary;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.common.collect.ImmutableList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import w.b_2;
+import w.j_2;
+import w.k;
+
+public class playBilling extends Activity implements j_2 {
+    BillingClient billingClient;
+
+    List inAppProducts,
+            subscriptionProducts;
+
+    String logTag= "AppActivity playB";
+    Map pendingPurchases = new HashMap<>();
+
+    static void queryPurchaseHistoryOnSetup(playBilling playBilling) {
+        playBilling.queryPurchaseHistory();
+    }
+
+    @Override
+    public void a(BillingResult billingResult, List purchases)
+    {
+        try {
+            AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated"+billingResult.b());
+            if (billingResult.b() == 0 && purchases != null)
+            {
+                for (Purchase purchase : (List<Purchase>) purchases)
+                {
+                    if (purchase.c() == Purchase.PurchaseState.PURCHASED)
+                    {
+                        if(purchase.b().get(0).equals(AppActivity.activeInstance.removeAdsProductId) || purchase.b().get(0).contains(AppActivity.activeInstance.premiumProductId))
+                        {
+                            acknowledgePurchase(purchase);
+                        }
+                        else {
+                            pendingPurchases.put(purchase.b().get(0), purchase);
+                            handlePurchase(purchase);
+                        }
+                        AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated Ok");
+                    }
+                }
+            }
+            else if (billingResult.b() == 1 || billingResult.b() == 6)
+            {
+                AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated USER_CANCELED");
+                AppActivity.activeInstance.iapWorking = false;
+            }
+            else
+            {
+                AppActivity.activeInstance.iapWorking = false;
+                AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated Else");
+            }
+        } catch (Exception e) {
+            Log.e(logTag,"playBilling- Exception onPurchasesUpdated-"+e);
+        }
+    }
+
+    public  void purchaseInApp(String productEntitlementId) {
+        AppActivity.activeInstance.logMessage("playBilling- PurchaseInApp: "+productEntitlementId);
+        try {
+            if(inAppProducts==null)
+            {
+                AppActivity.activeInstance.showToastMessage("playBilling- Unidentified Error! Please try again later.");
+                if(billingClient == null){
+                    setUpBillingClient();
+                }else{
+                    queryInAppProducts(AppActivity.activeInstance.inAppProductIds);
+                    querySubscriptionProducts(AppActivity.activeInstance.subscriptionGroupIds);
+                }
+                return;
+            }
+
+            if(AppActivity.activeInstance.iapWorking)
+            {
+                AppActivity.activeInstance.showToastMessage("playBilling- PurchaseInApp - isIAPWorking - return");
+                return;
+            }
+            AppActivity.activeInstance.logMessage("playBilling- goto purchase InApp - "+productEntitlementId);
+
+            int iapPosn=-1;
+            for (int i = 0; i < inAppProducts.size(); i++) {
+                if (((ProductDetails) inAppProducts.get(i)).c().equals(productEntitlementId)) {
+                    iapPosn=i;
+                    AppActivity.activeInstance.logMessage("playBilling- purchaseInApp: "+((ProductDetails) inAppProducts.get(i)).c());
+                    break;
+                }
+            }
+            if(iapPosn==-1)
+            {
+                int subsPosn=-1;
+                for (int i = 0; i < AppActivity.activeInstance.subscriptionProductIds.size(); i++) {
+                    if (AppActivity.activeInstance.subscriptionProductIds.get(i).equals(productEntitlementId)) {
+                        subsPosn=i;
+                        AppActivity.activeInstance.logMessage("playBilling- purchaseInAppSub: "+AppActivity.activeInstance.subscriptionProductIds.get(i));
+                        break;
+                    }
+                }
+                if(subsPosn==-1) {
+                    return;
+                }
+                for (int i = 0; i < ((ProductDetails) subscriptionProducts.get(0)).e().size(); i++) {
+                    if (((ProductDetails) subscriptionProducts.get(0)).e().get(i).a().equals(productEntitlementId)) {
+                        ImmutableList productDetailsParamsList =
+                                ImmutableList.of(
+                                        BillingFlowParams.ProductDetailsParams.a()
+                                                // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
+                                                .c((ProductDetails) subscriptionProducts.get(0))
+                                                // offerToken needs to be retrieved from ProductDetails
+                                                // obtained by calling queryProductDetailsAsync()
+                                                .b(((ProductDetails)subscriptionProducts.get(0)).e().get(i).b())
+                                                .a()
+                                );
+                        BillingFlowParams billingFlowParams = BillingFlowParams.a()
+                                .b(productDetailsParamsList)
+                                .a();
+                        billingClient.d(AppActivity.activeInstance,billingFlowParams);
+                        AppActivity.activeInstance.iapWorking=true;
+                    }
+                }
+            }
+            else {
+
+                ImmutableList productDetailsParamsList =
+                        ImmutableList.of(
+                                BillingFlowParams.ProductDetailsParams.a()
+                                        // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
+                                        .c((ProductDetails) inAppProducts.get(iapPosn))
+                                        .a()
+                        );
+
+                BillingFlowParams billingFlowParams = BillingFlowParams.a()
+                        .b(productDetailsParamsList)
+                        .a();
+
+                billingClient.d(AppActivity.activeInstance,billingFlowParams);
+                AppActivity.activeInstance.iapWorking=true;
+            }
+        } catch (Exception e) {
+            Log.e(logTag,"playBilling- Exception PurchaseInApp-"+e);
+        }
+    }
+
+    private void acknowledgePurchase(Purchase purchase) {
+
+        AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase call -"+purchase.d()+"="+purchase.b());
+        try {
+            w.a_2 acknowledgePurchaseParams = w.a_2.b().b(purchase.d()).a();
+            b_2 acknowledgePurchaseResponseListener = billingResult -> handleAcknowledgeResult(purchase, billingResult);
+            billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+        } catch (Exception e) {
+            Log.e(logTag,"playBilling- Exception acknowledgePurchase-"+e);
+        }
+    }
+
+    private void handlePurchase(Purchase purchase)
+    {
+        try {
+            if(purchase.b().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
+                return;
+            }
+            AppActivity.activeInstance.logMessage("playBilling- handlePurchase");
+
+            w.e_2 consumeParams = w.e_2.b().b(purchase.d()).a();
+
+            w.f_2 listener = (billingResult, outToken) -> {
+                handleConsumeResult(billingResult, outToken);
+            };
+
+            billingClient.b(consumeParams, listener);
+
+        } catch (Exception e) {
+            Log.e(logTag,"playBilling- Exception handlePurchase-"+e);
+        }
+    }
+
+    private void handleAcknowledgeResult(Purchase purchase, BillingResult billingResult) {
+        AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase- billingResult-"+billingResult.b()+"="+billingResult.toString());
+        if (billingResult.b() == 0)
+        {
+            AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase operation Success");
+            if(purchase.b().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
+                AppActivity.activeInstance.onAdPurchaseSuccess();
+                for(int i=0;i<inAppProducts.size();i++) {
+                    if(((ProductDetails)inAppProducts.get(i)).c().equals(purchase.b().get(0))) {
+                        try {
+                            AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).a()+" successfully purchased.");
+                            String cc = ((ProductDetails)inAppProducts.get(i)).b().a();
+                            String itemType = ((ProductDetails)inAppProducts.get(i)).d();
+                            String itemId = ((ProductDetails)inAppProducts.get(i)).c();
+                            String price = ((ProductDetails)inAppProducts.get(i)).b().b();
+                            AppActivity.activeInstance.logFirebasePurchase(cc, itemType, itemId, price);
+                        } catch (Exception e) {
+                            Log.e(logTag,"playBilling- onPurchasesUpdated Exc -"+e);
+                        }
+                        break;
+                    }
+                }
+            } else {
+                for(int i=0;i<subscriptionProducts.size();i++) {
+                    AppActivity.activeInstance.logMessage("playBilling- sub pro="+((ProductDetails)subscriptionProducts.get(i)).c()+"="+purchase.b().get(0));
+                    if(((ProductDetails)subscriptionProducts.get(i)).c().equals(purchase.b().get(0))) {
+                        AppActivity.activeInstance.showToastMessage(((ProductDetails)subscriptionProducts.get(i)).a() + " successfully purchased.");
+                        AppActivity.activeInstance.logMessage("playBilling- subscription active callback done");
+                        String itemId = ((ProductDetails)subscriptionProducts.get(i)).c();
+                        try {
+                            AppActivity.activeInstance.onPurchaseCallback(itemId);
+                            AppActivity.activeInstance.onSubscriptionSuccess();
+
+                            if (((ProductDetails) subscriptionProducts.get(i)).e() != null) {
+                                String cc = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).c().a().get(0).a();
+                                String itemType = ((ProductDetails) subscriptionProducts.get(i)).d();
+                                String item_id = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).a();
+                                String price = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).c().a().get(0).b();
+                                AppActivity.activeInstance.logFirebasePurchase(cc, itemType, item_id, price);
+                            }
+                        } catch (Exception e) {
+                            Log.e(logTag, "playBilling- onPurchasesUpdated Exc2 -" + e);
+                        }
+                        break;
+                    }
+                }
+            }
+        } else {
+            AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase- error-"+billingResult.b()+"="+billingResult.toString());
+        }
+        AppActivity.activeInstance.iapWorking = false;
+    }
+
+    private void handleConsumeResult(BillingResult billingResult, String outToken) {
+
+        if(billingResult.b() == 0)
+        {
+            AppActivity.activeInstance.logMessage("playBilling- handlePurchase consume operation Success");
+            for (Map.Entry<String, Purchase> entry : ((Iterable<Map.Entry<String, Purchase>>) pendingPurchases.entrySet())) {
+                String key = entry.getKey();
+                Purchase value = entry.getValue();
+                if (Objects.equals(value.d(), outToken)) {
+                    AppActivity.activeInstance.onPurchaseCallback(key);
+                    AppActivity.activeInstance.sendFirebaseEventIfEnabled("IAPPurchase",key);
+                    for(int i=0;i<inAppProducts.size();i++) {
+                        if(((ProductDetails)inAppProducts.get(i)).c().equals(key)) {
+                            try {
+                                AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).a()+" successfully purchased.");
+                                String cc = ((ProductDetails)inAppProducts.get(i)).b().a();
+                                String itemType = ((ProductDetails)inAppProducts.get(i)).d();
+                                String item_id = ((ProductDetails)inAppProducts.get(i)).c();
+                                String price = ((ProductDetails)inAppProducts.get(i)).b().b();
+                                AppActivity.activeInstance.logFirebasePurchase(cc, itemType, item_id, price);
+                            } catch (Exception e) {
+                                Log.e(logTag,"playBilling- onPurchasesUpdated Exc -"+e);
+                            }
+                            break;
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+        else
+        {
+            handleBillingErrors(billingResult.b());
+        }
+        AppActivity.activeInstance.iapWorking = false;
+    }
+
+    private void handleBillingErrors(int responseCode) {
+        try {
+          switch(responseCode)
+          {
+            case 3: // BILLING_UNAVAILABLE
+                AppActivity.activeInstance.iapWorking=false;
+                break;
+            case 2: // SERVICE_UNAVAILABLE
+                AppActivity.activeInstance.iapWorking=false;
+                break;
+            case -1: // SERVICE_DISCONNECTED
+            case -3: // SERVICE_TIMEOUT
+                AppActivity.activeInstance.iapWorking=false;
+                break;
+            case 1: // USER_CANCELED
+                AppActivity.activeInstance.iapWorking=false;
+                break;
+            case 5: // DEVELOPER_ERROR
+            case 6: // ERROR
+                AppActivity.activeInstance.iapWorking=false;
+                break;
+            default:
+                // Other response codes leave the flag unchanged.
+                break;
+          }
+        } catch (Exception e) {
+            Log.e(logTag,"playBilling- handleBillingErrors Exc2 -"+e);
+        }
+      }
+
+    private void handleInAppPurchaseHistory(BillingResult billingResult, List<Purchase> purchases){
+        if (billingResult.b() == 0) {
+            for (Purchase purchase : purchases) {
+                if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+                    AppActivity.activeInstance.logMessage("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.b().get(0));
+                    if (purchase.b().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
+                        if (!purchase.f()) {
+                            acknowledgePurchase(purchase);
+                        } else {
+                            AppActivity.activeInstance.onAdPurchaseSuccess();
+                        }
+                    } else {
+                        pendingPurchases.put(purchase.b().get(0), purchase);
+                        handlePurchase(purchase);
+                    }
+                }
+            }
+        }
+    }
+
+    private void handleSubscriptionPurchaseHistory(BillingResult billingResult, List<Purchase> purchases){
+        if (billingResult.b() == 0) {
+            for (Purchase purchase : purchases) {
+                AppActivity.activeInstance.logMessage("playBilling- purchaseHistory queryPurchasesAsync - "+purchase.b().get(0));
+                if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+                    if (!purchase.f()) {
+                        acknowledgePurchase(purchase);
+                    } else {
+                        AppActivity.activeInstance.logMessage("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.b().get(0));
+                        if (purchase.b().get(0).contains(AppActivity.activeInstance.premiumProductId)) {
+                            AppActivity.activeInstance.logMessage("playBilling- Subscription active callback done");
+                            AppActivity.activeInstance.onSubscriptionSuccess();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void handleInAppProductDetails(BillingResult billingResult, List<ProductDetails> productList) {
+        inAppProducts=productList;
+        AppActivity.activeInstance.logMessage("playBilling- queryAvaliableProducts iap: "+inAppProducts);
+        if(!inAppProducts.isEmpty())
+        {
+            StringBuilder myIAPId = new StringBuilder();
+            StringBuilder myOfferPrice = new StringBuilder();
+            for (int i=0;i< inAppProducts.size();i++)
+            {
+                myIAPId.append(((ProductDetails)(inAppProducts.get(i))).c());
+                myIAPId.append("=");
+                myOfferPrice.append(((ProductDetails)(inAppProducts.get(i))).b().a());
+                myOfferPrice.append("=");
+            }
+            String[] str = new String[2];
+            str[0]=myIAPId.toString();
+            str[1]=myOfferPrice.toString();
+            AppActivity.activeInstance.callBackToJsArgs(AppActivity.activeInstance.priceCallbackName,str);
+        }
+        else {
+            AppActivity.activeInstance.logMessage("playBilling- Product NUll");
+        }
+    }
+
+    private void handleSubscriptionProductDetails(BillingResult billingResult, List<ProductDetails> productList) {
+        subscriptionProducts=productList;
+        AppActivity.activeInstance.logMessage("playBilling- queryAvaliableSubscriptionProducts: "+ subscriptionProducts);
+        if(!subscriptionProducts.isEmpty()) {
+            AppActivity.activeInstance.logMessage("playBilling- myProductListSub not empty");
+
+            StringBuilder myIAPId = new StringBuilder();
+            StringBuilder myOfferPrice = new StringBuilder();
+            AppActivity.activeInstance.logMessage("playBilling- myProductListSub size-"+ subscriptionProducts.size());
+            for (int i = 0; i < subscriptionProducts.size(); i++) {
+                AppActivity.activeInstance.logMessage("playBilling- sub:"+((ProductDetails) subscriptionProducts.get(i)).c());
+                for (int j = 0; j < (((ProductDetails) subscriptionProducts.get(i)).e().size()); j++) {
+                    myIAPId.append(((ProductDetails) subscriptionProducts.get(i)).e().get(j).a());
+                    myIAPId.append("=");
+
+                    myOfferPrice.append(((ProductDetails) subscriptionProducts.get(i)).e().get(j).c().a().get(0).a());
+                    myOfferPrice.append("=");
+                }
+            }
+            String[] str = new String[2];
+            str[0]=myIAPId.toString();
+            str[1]=myOfferPrice.toString();
+            AppActivity.activeInstance.callBackToJsArgs(AppActivity.activeInstance.priceCallbackName,str);
+        }
+        else
+        {
+            AppActivity.activeInstance.logMessage("playBilling- Product NUll");
+        }
+    }
+
+    private void queryPurchaseHistory() {
+        try {
+            if (billingClient == null || !billingClient.c()) return;
+            AppActivity.activeInstance.logMessage("playBilling- purchaseHistory Called");
+
+            billingClient.g(
+                    k.a()
+                            .b("inapp")
+                            .a(),
+                    this::handleInAppPurchaseHistory);
+            billingClient.g(
+                    k.a()
+                            .b("subs")
+                            .a(),
+                    this::handleSubscriptionPurchaseHistory);
+        } catch (Exception e) {
+            Log.e(logTag, "playBilling- Exception purchaseHistory-"+e);
+        }
+    }
+
+    private void queryInAppProducts(ArrayList<String> InAppList){
+        AppActivity.activeInstance.logMessage("playBilling- queryAvaliableProducts Call iap");
+        if (billingClient == null) {
+            return;
+        }
+
+        AppActivity.activeInstance.logMessage("playBilling- queryAvaliableProducts me.InAppList: "+InAppList);
+        try {
+            List productList = new ArrayList<>();
+            for(String productID : InAppList){
+                productList.add(QueryProductDetailsParams.Product.a().b(productID).c("inapp").a());
+            }
+            productList = ImmutableList.copyOf(productList);
+            QueryProductDetailsParams queryProductDetailsParams =
+                    QueryProductDetailsParams.a().b((ImmutableList) productList).a();
+            billingClient.f(queryProductDetailsParams, (billingResult, productList1) -> {
+                handleInAppProductDetails(billingResult, productList1);
+            });
+        }catch(Exception e) {
+            Log.e(logTag,"playBilling- Exception executor- queryAvaliableProducts "+e);
+        }
+    }
+
+    private void querySubscriptionProducts(ArrayList<String> subscriptionProductIds){
+
+        AppActivity.activeInstance.logMessage("playBilling- queryAvaliableSubscriptionProducts call");
+        if (billingClient == null) {
+            return;
+        }
+
+        try {
+            List productList = new ArrayList<>();
+            AppActivity.activeInstance.logMessage("playBilling- queryAvaliableSubscriptionProducts call-"+subscriptionProductIds.toString());
+            for(String productID : subscriptionProductIds){
+                productList.add(QueryProductDetailsParams.Product.a().b(productID).c("subs").a());
+            }
+            productList = ImmutableList.copyOf(productList);
+            QueryProductDetailsParams queryProductDetailsParams =
+                    QueryProductDetailsParams.a().b((ImmutableList) productList).a();
+            billingClient.f(queryProductDetailsParams, (billingResult, productList1) -> {
+                handleSubscriptionProductDetails(billingResult, productList1);
+            });
+        }catch(Exception e) {
+            Log.e(logTag,"playBilling- Exception executor- queryAvaliableProducts "+e);
+        }
+    }
+
+    private void setUpBillingClient(){
+        try {
+            billingClient = BillingClient.e(AppActivity.activeInstance)
+                    .d(this)
+                    .b()
+                    .a();
+            startConnection();
+        }catch (Exception e){
+            Log.e(logTag,"playBilling- Exception setUpBillingClient-"+e);
+        }
+    }
+
+    private void startConnection() {
+        try {
+            billingClient.h(new w.d_2() {
+                @Override
+                public void a() {
+                    AppActivity.activeInstance.logMessage("Billing client Disconnected");
+                }
+
+                @Override
+                public void b(BillingResult billingResult) {
+                    if (billingResult.b() == 0) {
+                        AppActivity.activeInstance.logMessage("onBillingSetupFinished: ");
+                        queryPurchaseHistoryOnSetup(playBilling.this);
+                        callQueryAvailableProducts();
+                    }
+                }
+            });
+        }catch (Exception e){
+            AppActivity.activeInstance.logMessage("Exception startConnection-"+e);
+        }
+    }
+
+    public void setupIAP(){
+        AppActivity.activeInstance.logMessage("playBilling- setupIAP: ");
+        setUpBillingClient();
+    }
+
+    public void callQueryAvailableProducts(){
+        AppActivity.activeInstance.logMessage("playBilling- callQueryAvailableProducts call");
+        queryInAppProducts(AppActivity.activeInstance.inAppProductIds);
+        querySubscriptionProducts(AppActivity.activeInstance.subscriptionGroupIds);
+    }
+}
