@@ -201,10 +201,10 @@ public class playBilling extends Activity implements j_2 {
                     if(((ProductDetails)inAppProducts.get(i)).c().equals(purchase.b().get(0))) {
                         try {
                             AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).a()+" successfully purchased.");
-                            String cc = ((ProductDetails)inAppProducts.get(i)).b().a();
+                            String cc = ((ProductDetails)inAppProducts.get(i)).b().b();
                             String itemType = ((ProductDetails)inAppProducts.get(i)).d();
                             String itemId = ((ProductDetails)inAppProducts.get(i)).c();
-                            String price = ((ProductDetails)inAppProducts.get(i)).b().b();
+                            String price = ((ProductDetails)inAppProducts.get(i)).b().a();
                             AppActivity.activeInstance.logFirebasePurchase(cc, itemType, itemId, price);
                         } catch (Exception e) {
                             Log.e(logTag,"playBilling- onPurchasesUpdated Exc -"+e);
@@ -224,10 +224,10 @@ public class playBilling extends Activity implements j_2 {
                             AppActivity.activeInstance.onSubscriptionSuccess();
 
                             if (((ProductDetails) subscriptionProducts.get(i)).e() != null) {
-                                String cc = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).c().a().get(0).a();
+                                String cc = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).c().a().get(0).b();
                                 String itemType = ((ProductDetails) subscriptionProducts.get(i)).d();
                                 String item_id = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).a();
-                                String price = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).c().a().get(0).b();
+                                String price = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).c().a().get(0).a();
                                 AppActivity.activeInstance.logFirebasePurchase(cc, itemType, item_id, price);
                             }
                         } catch (Exception e) {
@@ -258,10 +258,10 @@ public class playBilling extends Activity implements j_2 {
                         if(((ProductDetails)inAppProducts.get(i)).c().equals(key)) {
                             try {
                                 AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).a()+" successfully purchased.");
-                                String cc = ((ProductDetails)inAppProducts.get(i)).b().a();
+                                String cc = ((ProductDetails)inAppProducts.get(i)).b().b();
                                 String itemType = ((ProductDetails)inAppProducts.get(i)).d();
                                 String item_id = ((ProductDetails)inAppProducts.get(i)).c();
-                                String price = ((ProductDetails)inAppProducts.get(i)).b().b();
+                                String price = ((ProductDetails)inAppProducts.get(i)).b().a();
                                 AppActivity.activeInstance.logFirebasePurchase(cc, itemType, item_id, price);
                             } catch (Exception e) {
                                 Log.e(logTag,"playBilling- onPurchasesUpdated Exc -"+e);

@@ -1,0 +1,8 @@
+// Stand-in for Play Billing's answer to a product details query (see BillingClient).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void a(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
