@@ -1,6 +1,5 @@
-// Stand-in for Play Billing's client and the Play Store behind it: not the real library. It keeps
-// the library's obfuscated member names exactly as the project calls them. The store's products
-// come from billing-catalogue.tsv beside this file, and every listener is answered on the main
+// Stand-in for Play Billing's client and the Play Store behind it: not the real library. The store's
+// products come from billing-catalogue.tsv beside this file, and every listener is answered on the main
 // looper. The store answers unpaid: a purchase flow ends in "user cancelled" with no purchase,
 // unless a test's own call to setStorePays(true) has set it to pay. Owned purchases last for the
 // process, so a new start restores them.
@@ -21,14 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import w.a_2;
-import w.b_2;
-import w.d_2;
-import w.e_2;
-import w.f_2;
-import w.j_2;
-import w.k;
-
 public class BillingClient {
     static final int OK = 0;
     static final int USER_CANCELED = 1;
@@ -39,10 +30,10 @@ public class BillingClient {
     private static boolean storePays = false;
     private static int purchaseCount = 0;
 
-    private final j_2 purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready = false;
 
-    private BillingClient(j_2 purchasesUpdatedListener) {
+    private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
@@ -57,91 +48,91 @@ public class BillingClient {
         storePays = false;
     }
 
-    public static Builder e(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
     public static class Builder {
-        private j_2 purchasesUpdatedListener;
+        private PurchasesUpdatedListener purchasesUpdatedListener;
 
-        public Builder d(j_2 purchasesUpdatedListener) {
+        public Builder setListener(PurchasesUpdatedListener purchasesUpdatedListener) {
             this.purchasesUpdatedListener = purchasesUpdatedListener;
             return this;
         }
 
         // Pending purchases need nothing more here: this store never leaves a purchase pending.
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             return new BillingClient(purchasesUpdatedListener);
         }
     }
 
-    public void h(d_2 stateListener) {
+    public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
-        answer(() -> stateListener.b(new BillingResult(OK)));
+        answer(() -> stateListener.onBillingSetupFinished(new BillingResult(OK)));
     }
 
-    public boolean c() {
+    public boolean isReady() {
         return ready;
     }
 
-    public void f(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> found = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
             for (ProductDetails details : catalogue) {
-                if (details.c().equals(product.productId) && details.d().equals(product.productType)) {
+                if (details.getProductId().equals(product.productId) && details.getProductType().equals(product.productType)) {
                     found.add(details);
                 }
             }
         }
-        answer(() -> listener.a(new BillingResult(OK), found));
+        answer(() -> listener.onProductDetailsResponse(new BillingResult(OK), found));
     }
 
-    public void g(k params, PurchasesResponseListener listener) {
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         List<Purchase> owned = new ArrayList<>();
         for (Purchase purchase : ownedPurchases) {
             if (purchase.productType.equals(params.productType)) {
                 owned.add(purchase);
             }
         }
-        answer(() -> listener.a(new BillingResult(OK), owned));
+        answer(() -> listener.onQueryPurchasesResponse(new BillingResult(OK), owned));
     }
 
-    public BillingResult d(Activity activity, BillingFlowParams params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!storePays) {
-            answer(() -> purchasesUpdatedListener.a(new BillingResult(USER_CANCELED), null));
+            answer(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(USER_CANCELED), null));
             return new BillingResult(OK);
         }
         List<Purchase> bought = new ArrayList<>();
         for (BillingFlowParams.ProductDetailsParams item : params.productDetailsParamsList) {
             purchaseCount++;
-            bought.add(new Purchase(item.productDetails.c(), item.productDetails.d(), "purchase-token-" + purchaseCount));
+            bought.add(new Purchase(item.productDetails.getProductId(), item.productDetails.getProductType(), "purchase-token-" + purchaseCount));
         }
         ownedPurchases.addAll(bought);
-        answer(() -> purchasesUpdatedListener.a(new BillingResult(OK), bought));
+        answer(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK), bought));
         return new BillingResult(OK);
     }
 
-    public void a(a_2 params, b_2 listener) {
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
         Purchase owned = findOwned(params.purchaseToken);
         if (owned != null) {
             owned.acknowledged = true;
         }
-        answer(() -> listener.a(new BillingResult(owned != null ? OK : ITEM_NOT_OWNED)));
+        answer(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(owned != null ? OK : ITEM_NOT_OWNED)));
     }
 
-    public void b(e_2 params, f_2 listener) {
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         Purchase owned = findOwned(params.purchaseToken);
         ownedPurchases.remove(owned);
-        answer(() -> listener.a(new BillingResult(owned != null ? OK : ITEM_NOT_OWNED), params.purchaseToken));
+        answer(() -> listener.onConsumeResponse(new BillingResult(owned != null ? OK : ITEM_NOT_OWNED), params.purchaseToken));
     }
 
     private static Purchase findOwned(String purchaseToken) {
         for (Purchase purchase : ownedPurchases) {
-            if (purchase.d().equals(purchaseToken)) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
                 return purchase;
             }
         }

@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's purchase flow parameters (see BillingClient): a() builder, b() the
-// products; ProductDetailsParams.a() builder, c() product details, b() offer token.
+// Stand-in for Play Billing's purchase flow parameters (see BillingClient).
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -11,19 +10,19 @@ public class BillingFlowParams {
         this.productDetailsParamsList = productDetailsParamsList;
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
         private List<ProductDetailsParams> productDetailsParamsList;
 
-        public Builder b(List<ProductDetailsParams> productDetailsParamsList) {
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
             this.productDetailsParamsList = productDetailsParamsList;
             return this;
         }
 
-        public BillingFlowParams a() {
+        public BillingFlowParams build() {
             return new BillingFlowParams(productDetailsParamsList);
         }
     }
@@ -35,25 +34,25 @@ public class BillingFlowParams {
             this.productDetails = productDetails;
         }
 
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
         public static class Builder {
             private ProductDetails productDetails;
 
-            public Builder c(ProductDetails productDetails) {
+            public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
                 return this;
             }
 
             // The offer token picks a subscription's base plan. This store sells the
             // subscription whichever plan is picked, so it needs no more than the product.
-            public Builder b(String offerToken) {
+            public Builder setOfferToken(String offerToken) {
                 return this;
             }
 
-            public ProductDetailsParams a() {
+            public ProductDetailsParams build() {
                 return new ProductDetailsParams(productDetails);
             }
         }

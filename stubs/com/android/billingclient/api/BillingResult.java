@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's result (see BillingClient): b() is the response code.
+// Stand-in for Play Billing's result (see BillingClient).
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -8,7 +8,7 @@ public class BillingResult {
         this.responseCode = responseCode;
     }
 
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 

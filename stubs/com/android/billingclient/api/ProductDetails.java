@@ -1,6 +1,5 @@
-// Stand-in for Play Billing's product details (see BillingClient): a() title, b() one-time offer,
-// c() product id, d() product type, e() subscription offers. The store reads them from
-// billing-catalogue.tsv.
+// Stand-in for Play Billing's product details (see BillingClient). The store reads them
+// from billing-catalogue.tsv.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -32,23 +31,23 @@ public class ProductDetails {
         subscriptionOffers.add(new SubscriptionOfferDetails(basePlanId, offerToken, new PricingPhases(Collections.singletonList(price))));
     }
 
-    public String a() {
+    public String getTitle() {
         return title;
     }
 
-    public Price b() {
+    public Price getOneTimePurchaseOfferDetails() {
         return oneTimeOffer;
     }
 
-    public String c() {
+    public String getProductId() {
         return productId;
     }
 
-    public String d() {
+    public String getProductType() {
         return productType;
     }
 
-    public List<SubscriptionOfferDetails> e() {
+    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return subscriptionOffers;
     }
 
@@ -57,7 +56,7 @@ public class ProductDetails {
         return productId;
     }
 
-    /** A one-time offer or a pricing phase: a() formatted price, b() currency code. */
+    /** A one-time offer or a pricing phase. */
     public static class Price {
         private final String formattedPrice;
         private final String currencyCode;
@@ -67,16 +66,15 @@ public class ProductDetails {
             this.currencyCode = currencyCode;
         }
 
-        public String a() {
+        public String getFormattedPrice() {
             return formattedPrice;
         }
 
-        public String b() {
+        public String getPriceCurrencyCode() {
             return currencyCode;
         }
     }
 
-    /** a() base plan id, b() offer token, c() pricing phases. */
     public static class SubscriptionOfferDetails {
         private final String basePlanId;
         private final String offerToken;
@@ -88,20 +86,19 @@ public class ProductDetails {
             this.pricingPhases = pricingPhases;
         }
 
-        public String a() {
+        public String getBasePlanId() {
             return basePlanId;
         }
 
-        public String b() {
+        public String getOfferToken() {
             return offerToken;
         }
 
-        public PricingPhases c() {
+        public PricingPhases getPricingPhases() {
             return pricingPhases;
         }
     }
 
-    /** a() the list of phases. */
     public static class PricingPhases {
         private final List<Price> phases;
 
@@ -109,7 +106,7 @@ public class ProductDetails {
             this.phases = phases;
         }
 
-        public List<Price> a() {
+        public List<Price> getPricingPhaseList() {
             return phases;
         }
     }

@@ -4,5 +4,5 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public interface ProductDetailsResponseListener {
-    void a(BillingResult billingResult, List<ProductDetails> productDetailsList);
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
 }

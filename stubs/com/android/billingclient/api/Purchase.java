@@ -1,5 +1,5 @@
-// Stand-in for Play Billing's purchase (see BillingClient): b() product ids, c() state, d() purchase
-// token, f() acknowledged. The store makes only purchased ones.
+// Stand-in for Play Billing's purchase (see BillingClient). The store makes only
+// purchased ones.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -21,19 +21,19 @@ public class Purchase {
         this.purchaseToken = purchaseToken;
     }
 
-    public List<String> b() {
+    public List<String> getProducts() {
         return productIds;
     }
 
-    public int c() {
+    public int getPurchaseState() {
         return PurchaseState.PURCHASED;
     }
 
-    public String d() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    public boolean f() {
+    public boolean isAcknowledged() {
         return acknowledged;
     }
 }

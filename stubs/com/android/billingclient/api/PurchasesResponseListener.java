@@ -4,5 +4,5 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public interface PurchasesResponseListener {
-    void a(BillingResult billingResult, List<Purchase> purchases);
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -3,12 +3,19 @@ package com.fenvirix.game.moms.kitchen.diary;
 import android.app.Activity;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
@@ -17,11 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import w.b_2;
-import w.j_2;
-import w.k;
-
-public class playBilling extends Activity implements j_2 {
+public class playBilling extends Activity implements PurchasesUpdatedListener {
     BillingClient billingClient;
 
     List inAppProducts,
@@ -35,29 +38,29 @@ public class playBilling extends Activity implements j_2 {
     }
 
     @Override
-    public void a(BillingResult billingResult, List purchases)
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases)
     {
         try {
-            AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated"+billingResult.b());
-            if (billingResult.b() == 0 && purchases != null)
+            AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated"+billingResult.getResponseCode());
+            if (billingResult.getResponseCode() == 0 && purchases != null)
             {
                 for (Purchase purchase : (List<Purchase>) purchases)
                 {
-                    if (purchase.c() == Purchase.PurchaseState.PURCHASED)
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                     {
-                        if(purchase.b().get(0).equals(AppActivity.activeInstance.removeAdsProductId) || purchase.b().get(0).contains(AppActivity.activeInstance.premiumProductId))
+                        if(purchase.getProducts().get(0).equals(AppActivity.activeInstance.removeAdsProductId) || purchase.getProducts().get(0).contains(AppActivity.activeInstance.premiumProductId))
                         {
                             acknowledgePurchase(purchase);
                         }
                         else {
-                            pendingPurchases.put(purchase.b().get(0), purchase);
+                            pendingPurchases.put(purchase.getProducts().get(0), purchase);
                             handlePurchase(purchase);
                         }
                         AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated Ok");
                     }
                 }
             }
-            else if (billingResult.b() == 1 || billingResult.b() == 6)
+            else if (billingResult.getResponseCode() == 1 || billingResult.getResponseCode() == 6)
             {
                 AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated USER_CANCELED");
                 AppActivity.activeInstance.iapWorking = false;
@@ -96,9 +99,9 @@ public class playBilling extends Activity implements j_2 {
 
             int iapPosn=-1;
             for (int i = 0; i < inAppProducts.size(); i++) {
-                if (((ProductDetails) inAppProducts.get(i)).c().equals(productEntitlementId)) {
+                if (((ProductDetails) inAppProducts.get(i)).getProductId().equals(productEntitlementId)) {
                     iapPosn=i;
-                    AppActivity.activeInstance.logMessage("playBilling- purchaseInApp: "+((ProductDetails) inAppProducts.get(i)).c());
+                    AppActivity.activeInstance.logMessage("playBilling- purchaseInApp: "+((ProductDetails) inAppProducts.get(i)).getProductId());
                     break;
                 }
             }
@@ -115,22 +118,22 @@ public class playBilling extends Activity implements j_2 {
                 if(subsPosn==-1) {
                     return;
                 }
-                for (int i = 0; i < ((ProductDetails) subscriptionProducts.get(0)).e().size(); i++) {
-                    if (((ProductDetails) subscriptionProducts.get(0)).e().get(i).a().equals(productEntitlementId)) {
+                for (int i = 0; i < ((ProductDetails) subscriptionProducts.get(0)).getSubscriptionOfferDetails().size(); i++) {
+                    if (((ProductDetails) subscriptionProducts.get(0)).getSubscriptionOfferDetails().get(i).getBasePlanId().equals(productEntitlementId)) {
                         ImmutableList productDetailsParamsList =
                                 ImmutableList.of(
-                                        BillingFlowParams.ProductDetailsParams.a()
+                                        BillingFlowParams.ProductDetailsParams.newBuilder()
                                                 // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
-                                                .c((ProductDetails) subscriptionProducts.get(0))
+                                                .setProductDetails((ProductDetails) subscriptionProducts.get(0))
                                                 // offerToken needs to be retrieved from ProductDetails
                                                 // obtained by calling queryProductDetailsAsync()
-                                                .b(((ProductDetails)subscriptionProducts.get(0)).e().get(i).b())
-                                                .a()
+                                                .setOfferToken(((ProductDetails)subscriptionProducts.get(0)).getSubscriptionOfferDetails().get(i).getOfferToken())
+                                                .build()
                                 );
-                        BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                                .b(productDetailsParamsList)
-                                .a();
-                        billingClient.d(AppActivity.activeInstance,billingFlowParams);
+                        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                                .setProductDetailsParamsList(productDetailsParamsList)
+                                .build();
+                        billingClient.launchBillingFlow(AppActivity.activeInstance,billingFlowParams);
                         AppActivity.activeInstance.iapWorking=true;
                     }
                 }
@@ -139,17 +142,17 @@ public class playBilling extends Activity implements j_2 {
 
                 ImmutableList productDetailsParamsList =
                         ImmutableList.of(
-                                BillingFlowParams.ProductDetailsParams.a()
+                                BillingFlowParams.ProductDetailsParams.newBuilder()
                                         // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
-                                        .c((ProductDetails) inAppProducts.get(iapPosn))
-                                        .a()
+                                        .setProductDetails((ProductDetails) inAppProducts.get(iapPosn))
+                                        .build()
                         );
 
-                BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                        .b(productDetailsParamsList)
-                        .a();
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .build();
 
-                billingClient.d(AppActivity.activeInstance,billingFlowParams);
+                billingClient.launchBillingFlow(AppActivity.activeInstance,billingFlowParams);
                 AppActivity.activeInstance.iapWorking=true;
             }
         } catch (Exception e) {
@@ -159,11 +162,11 @@ public class playBilling extends Activity implements j_2 {
 
     private void acknowledgePurchase(Purchase purchase) {
 
-        AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase call -"+purchase.d()+"="+purchase.b());
+        AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase call -"+purchase.getPurchaseToken()+"="+purchase.getProducts());
         try {
-            w.a_2 acknowledgePurchaseParams = w.a_2.b().b(purchase.d()).a();
-            b_2 acknowledgePurchaseResponseListener = billingResult -> handleAcknowledgeResult(purchase, billingResult);
-            billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+            AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+            AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = billingResult -> handleAcknowledgeResult(purchase, billingResult);
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
         } catch (Exception e) {
             Log.e(logTag,"playBilling- Exception acknowledgePurchase-"+e);
         }
@@ -172,18 +175,18 @@ public class playBilling extends Activity implements j_2 {
     private void handlePurchase(Purchase purchase)
     {
         try {
-            if(purchase.b().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
+            if(purchase.getProducts().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
                 return;
             }
             AppActivity.activeInstance.logMessage("playBilling- handlePurchase");
 
-            w.e_2 consumeParams = w.e_2.b().b(purchase.d()).a();
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 
-            w.f_2 listener = (billingResult, outToken) -> {
+            ConsumeResponseListener listener = (billingResult, outToken) -> {
                 handleConsumeResult(billingResult, outToken);
             };
 
-            billingClient.b(consumeParams, listener);
+            billingClient.consumeAsync(consumeParams, listener);
 
         } catch (Exception e) {
             Log.e(logTag,"playBilling- Exception handlePurchase-"+e);
@@ -191,20 +194,20 @@ public class playBilling extends Activity implements j_2 {
     }
 
     private void handleAcknowledgeResult(Purchase purchase, BillingResult billingResult) {
-        AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase- billingResult-"+billingResult.b()+"="+billingResult.toString());
-        if (billingResult.b() == 0)
+        AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase- billingResult-"+billingResult.getResponseCode()+"="+billingResult.toString());
+        if (billingResult.getResponseCode() == 0)
         {
             AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase operation Success");
-            if(purchase.b().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
+            if(purchase.getProducts().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
                 AppActivity.activeInstance.onAdPurchaseSuccess();
                 for(int i=0;i<inAppProducts.size();i++) {
-                    if(((ProductDetails)inAppProducts.get(i)).c().equals(purchase.b().get(0))) {
+                    if(((ProductDetails)inAppProducts.get(i)).getProductId().equals(purchase.getProducts().get(0))) {
                         try {
-                            AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).a()+" successfully purchased.");
-                            String cc = ((ProductDetails)inAppProducts.get(i)).b().b();
-                            String itemType = ((ProductDetails)inAppProducts.get(i)).d();
-                            String itemId = ((ProductDetails)inAppProducts.get(i)).c();
-                            String price = ((ProductDetails)inAppProducts.get(i)).b().a();
+                            AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).getTitle()+" successfully purchased.");
+                            String cc = ((ProductDetails)inAppProducts.get(i)).getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                            String itemType = ((ProductDetails)inAppProducts.get(i)).getProductType();
+                            String itemId = ((ProductDetails)inAppProducts.get(i)).getProductId();
+                            String price = ((ProductDetails)inAppProducts.get(i)).getOneTimePurchaseOfferDetails().getFormattedPrice();
                             AppActivity.activeInstance.logFirebasePurchase(cc, itemType, itemId, price);
                         } catch (Exception e) {
                             Log.e(logTag,"playBilling- onPurchasesUpdated Exc -"+e);
@@ -214,20 +217,20 @@ public class playBilling extends Activity implements j_2 {
                 }
             } else {
                 for(int i=0;i<subscriptionProducts.size();i++) {
-                    AppActivity.activeInstance.logMessage("playBilling- sub pro="+((ProductDetails)subscriptionProducts.get(i)).c()+"="+purchase.b().get(0));
-                    if(((ProductDetails)subscriptionProducts.get(i)).c().equals(purchase.b().get(0))) {
-                        AppActivity.activeInstance.showToastMessage(((ProductDetails)subscriptionProducts.get(i)).a() + " successfully purchased.");
+                    AppActivity.activeInstance.logMessage("playBilling- sub pro="+((ProductDetails)subscriptionProducts.get(i)).getProductId()+"="+purchase.getProducts().get(0));
+                    if(((ProductDetails)subscriptionProducts.get(i)).getProductId().equals(purchase.getProducts().get(0))) {
+                        AppActivity.activeInstance.showToastMessage(((ProductDetails)subscriptionProducts.get(i)).getTitle() + " successfully purchased.");
                         AppActivity.activeInstance.logMessage("playBilling- subscription active callback done");
-                        String itemId = ((ProductDetails)subscriptionProducts.get(i)).c();
+                        String itemId = ((ProductDetails)subscriptionProducts.get(i)).getProductId();
                         try {
                             AppActivity.activeInstance.onPurchaseCallback(itemId);
                             AppActivity.activeInstance.onSubscriptionSuccess();
 
-                            if (((ProductDetails) subscriptionProducts.get(i)).e() != null) {
-                                String cc = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).c().a().get(0).b();
-                                String itemType = ((ProductDetails) subscriptionProducts.get(i)).d();
-                                String item_id = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).a();
-                                String price = ((ProductDetails) subscriptionProducts.get(i)).e().get(0).c().a().get(0).a();
+                            if (((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails() != null) {
+                                String cc = ((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
+                                String itemType = ((ProductDetails) subscriptionProducts.get(i)).getProductType();
+                                String item_id = ((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(0).getBasePlanId();
+                                String price = ((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                                 AppActivity.activeInstance.logFirebasePurchase(cc, itemType, item_id, price);
                             }
                         } catch (Exception e) {
@@ -238,30 +241,30 @@ public class playBilling extends Activity implements j_2 {
                 }
             }
         } else {
-            AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase- error-"+billingResult.b()+"="+billingResult.toString());
+            AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase- error-"+billingResult.getResponseCode()+"="+billingResult.toString());
         }
         AppActivity.activeInstance.iapWorking = false;
     }
 
     private void handleConsumeResult(BillingResult billingResult, String outToken) {
 
-        if(billingResult.b() == 0)
+        if(billingResult.getResponseCode() == 0)
         {
             AppActivity.activeInstance.logMessage("playBilling- handlePurchase consume operation Success");
             for (Map.Entry<String, Purchase> entry : ((Iterable<Map.Entry<String, Purchase>>) pendingPurchases.entrySet())) {
                 String key = entry.getKey();
                 Purchase value = entry.getValue();
-                if (Objects.equals(value.d(), outToken)) {
+                if (Objects.equals(value.getPurchaseToken(), outToken)) {
                     AppActivity.activeInstance.onPurchaseCallback(key);
                     AppActivity.activeInstance.sendFirebaseEventIfEnabled("IAPPurchase",key);
                     for(int i=0;i<inAppProducts.size();i++) {
-                        if(((ProductDetails)inAppProducts.get(i)).c().equals(key)) {
+                        if(((ProductDetails)inAppProducts.get(i)).getProductId().equals(key)) {
                             try {
-                                AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).a()+" successfully purchased.");
-                                String cc = ((ProductDetails)inAppProducts.get(i)).b().b();
-                                String itemType = ((ProductDetails)inAppProducts.get(i)).d();
-                                String item_id = ((ProductDetails)inAppProducts.get(i)).c();
-                                String price = ((ProductDetails)inAppProducts.get(i)).b().a();
+                                AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).getTitle()+" successfully purchased.");
+                                String cc = ((ProductDetails)inAppProducts.get(i)).getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                                String itemType = ((ProductDetails)inAppProducts.get(i)).getProductType();
+                                String item_id = ((ProductDetails)inAppProducts.get(i)).getProductId();
+                                String price = ((ProductDetails)inAppProducts.get(i)).getOneTimePurchaseOfferDetails().getFormattedPrice();
                                 AppActivity.activeInstance.logFirebasePurchase(cc, itemType, item_id, price);
                             } catch (Exception e) {
                                 Log.e(logTag,"playBilling- onPurchasesUpdated Exc -"+e);
@@ -275,7 +278,7 @@ public class playBilling extends Activity implements j_2 {
         }
         else
         {
-            handleBillingErrors(billingResult.b());
+            handleBillingErrors(billingResult.getResponseCode());
         }
         AppActivity.activeInstance.iapWorking = false;
     }
@@ -311,18 +314,18 @@ public class playBilling extends Activity implements j_2 {
       }
 
     private void handleInAppPurchaseHistory(BillingResult billingResult, List<Purchase> purchases){
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             for (Purchase purchase : purchases) {
-                if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
-                    AppActivity.activeInstance.logMessage("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.b().get(0));
-                    if (purchase.b().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
-                        if (!purchase.f()) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    AppActivity.activeInstance.logMessage("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.getProducts().get(0));
+                    if (purchase.getProducts().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
+                        if (!purchase.isAcknowledged()) {
                             acknowledgePurchase(purchase);
                         } else {
                             AppActivity.activeInstance.onAdPurchaseSuccess();
                         }
                     } else {
-                        pendingPurchases.put(purchase.b().get(0), purchase);
+                        pendingPurchases.put(purchase.getProducts().get(0), purchase);
                         handlePurchase(purchase);
                     }
                 }
@@ -331,15 +334,15 @@ public class playBilling extends Activity implements j_2 {
     }
 
     private void handleSubscriptionPurchaseHistory(BillingResult billingResult, List<Purchase> purchases){
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             for (Purchase purchase : purchases) {
-                AppActivity.activeInstance.logMessage("playBilling- purchaseHistory queryPurchasesAsync - "+purchase.b().get(0));
-                if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
-                    if (!purchase.f()) {
+                AppActivity.activeInstance.logMessage("playBilling- purchaseHistory queryPurchasesAsync - "+purchase.getProducts().get(0));
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    if (!purchase.isAcknowledged()) {
                         acknowledgePurchase(purchase);
                     } else {
-                        AppActivity.activeInstance.logMessage("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.b().get(0));
-                        if (purchase.b().get(0).contains(AppActivity.activeInstance.premiumProductId)) {
+                        AppActivity.activeInstance.logMessage("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.getProducts().get(0));
+                        if (purchase.getProducts().get(0).contains(AppActivity.activeInstance.premiumProductId)) {
                             AppActivity.activeInstance.logMessage("playBilling- Subscription active callback done");
                             AppActivity.activeInstance.onSubscriptionSuccess();
                         }
@@ -358,9 +361,9 @@ public class playBilling extends Activity implements j_2 {
             StringBuilder myOfferPrice = new StringBuilder();
             for (int i=0;i< inAppProducts.size();i++)
             {
-                myIAPId.append(((ProductDetails)(inAppProducts.get(i))).c());
+                myIAPId.append(((ProductDetails)(inAppProducts.get(i))).getProductId());
                 myIAPId.append("=");
-                myOfferPrice.append(((ProductDetails)(inAppProducts.get(i))).b().a());
+                myOfferPrice.append(((ProductDetails)(inAppProducts.get(i))).getOneTimePurchaseOfferDetails().getFormattedPrice());
                 myOfferPrice.append("=");
             }
             String[] str = new String[2];
@@ -383,12 +386,12 @@ public class playBilling extends Activity implements j_2 {
             StringBuilder myOfferPrice = new StringBuilder();
             AppActivity.activeInstance.logMessage("playBilling- myProductListSub size-"+ subscriptionProducts.size());
             for (int i = 0; i < subscriptionProducts.size(); i++) {
-                AppActivity.activeInstance.logMessage("playBilling- sub:"+((ProductDetails) subscriptionProducts.get(i)).c());
-                for (int j = 0; j < (((ProductDetails) subscriptionProducts.get(i)).e().size()); j++) {
-                    myIAPId.append(((ProductDetails) subscriptionProducts.get(i)).e().get(j).a());
+                AppActivity.activeInstance.logMessage("playBilling- sub:"+((ProductDetails) subscriptionProducts.get(i)).getProductId());
+                for (int j = 0; j < (((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().size()); j++) {
+                    myIAPId.append(((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(j).getBasePlanId());
                     myIAPId.append("=");
 
-                    myOfferPrice.append(((ProductDetails) subscriptionProducts.get(i)).e().get(j).c().a().get(0).a());
+                    myOfferPrice.append(((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(j).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                     myOfferPrice.append("=");
                 }
             }
@@ -405,18 +408,18 @@ public class playBilling extends Activity implements j_2 {
 
     private void queryPurchaseHistory() {
         try {
-            if (billingClient == null || !billingClient.c()) return;
+            if (billingClient == null || !billingClient.isReady()) return;
             AppActivity.activeInstance.logMessage("playBilling- purchaseHistory Called");
 
-            billingClient.g(
-                    k.a()
-                            .b("inapp")
-                            .a(),
+            billingClient.queryPurchasesAsync(
+                    QueryPurchasesParams.newBuilder()
+                            .setProductType("inapp")
+                            .build(),
                     this::handleInAppPurchaseHistory);
-            billingClient.g(
-                    k.a()
-                            .b("subs")
-                            .a(),
+            billingClient.queryPurchasesAsync(
+                    QueryPurchasesParams.newBuilder()
+                            .setProductType("subs")
+                            .build(),
                     this::handleSubscriptionPurchaseHistory);
         } catch (Exception e) {
             Log.e(logTag, "playBilling- Exception purchaseHistory-"+e);
@@ -433,12 +436,12 @@ public class playBilling extends Activity implements j_2 {
         try {
             List productList = new ArrayList<>();
             for(String productID : InAppList){
-                productList.add(QueryProductDetailsParams.Product.a().b(productID).c("inapp").a());
+                productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productID).setProductType("inapp").build());
             }
             productList = ImmutableList.copyOf(productList);
             QueryProductDetailsParams queryProductDetailsParams =
-                    QueryProductDetailsParams.a().b((ImmutableList) productList).a();
-            billingClient.f(queryProductDetailsParams, (billingResult, productList1) -> {
+                    QueryProductDetailsParams.newBuilder().setProductList((ImmutableList) productList).build();
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productList1) -> {
                 handleInAppProductDetails(billingResult, productList1);
             });
         }catch(Exception e) {
@@ -457,12 +460,12 @@ public class playBilling extends Activity implements j_2 {
             List productList = new ArrayList<>();
             AppActivity.activeInstance.logMessage("playBilling- queryAvaliableSubscriptionProducts call-"+subscriptionProductIds.toString());
             for(String productID : subscriptionProductIds){
-                productList.add(QueryProductDetailsParams.Product.a().b(productID).c("subs").a());
+                productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productID).setProductType("subs").build());
             }
             productList = ImmutableList.copyOf(productList);
             QueryProductDetailsParams queryProductDetailsParams =
-                    QueryProductDetailsParams.a().b((ImmutableList) productList).a();
-            billingClient.f(queryProductDetailsParams, (billingResult, productList1) -> {
+                    QueryProductDetailsParams.newBuilder().setProductList((ImmutableList) productList).build();
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productList1) -> {
                 handleSubscriptionProductDetails(billingResult, productList1);
             });
         }catch(Exception e) {
@@ -472,10 +475,10 @@ public class playBilling extends Activity implements j_2 {
 
     private void setUpBillingClient(){
         try {
-            billingClient = BillingClient.e(AppActivity.activeInstance)
-                    .d(this)
-                    .b()
-                    .a();
+            billingClient = BillingClient.newBuilder(AppActivity.activeInstance)
+                    .setListener(this)
+                    .enablePendingPurchases()
+                    .build();
             startConnection();
         }catch (Exception e){
             Log.e(logTag,"playBilling- Exception setUpBillingClient-"+e);
@@ -484,15 +487,15 @@ public class playBilling extends Activity implements j_2 {
 
     private void startConnection() {
         try {
-            billingClient.h(new w.d_2() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a() {
+                public void onBillingServiceDisconnected() {
                     AppActivity.activeInstance.logMessage("Billing client Disconnected");
                 }
 
                 @Override
-                public void b(BillingResult billingResult) {
-                    if (billingResult.b() == 0) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
                         AppActivity.activeInstance.logMessage("onBillingSetupFinished: ");
                         queryPurchaseHistoryOnSetup(playBilling.this);
                         callQueryAvailableProducts();

@@ -53,7 +53,7 @@ public class AppActivityTest {
 
         assertSame(activity, AppActivity.instance);
         assertSame(activity, AppActivity.activeInstance);
-        assertTrue(activity.billing.billingClient.c());
+        assertTrue(activity.billing.billingClient.isReady());
         assertTrue(scripts().contains("onPricesLoaded('remove_ads=coins_small=coins_large=','$2.99=$0.99=$4.99=');"));
         assertTrue(activity.admobAds.hasInterstitialMed());
         assertTrue(activity.admobAds.hasMedRewardedAd());

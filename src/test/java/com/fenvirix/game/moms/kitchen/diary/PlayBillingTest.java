@@ -37,14 +37,14 @@ public class PlayBillingTest {
     /** Pays for products through a client of the test's own that never finishes the purchases. */
     private static void buyUnfinished(String productType, String... productIds) {
         BillingClient.setStorePays(true);
-        BillingClient store = BillingClient.e(null).d((billingResult, purchases) -> { }).b().a();
+        BillingClient store = BillingClient.newBuilder(null).setListener((billingResult, purchases) -> { }).enablePendingPurchases().build();
         ImmutableList.Builder<QueryProductDetailsParams.Product> products = ImmutableList.builder();
         for (String productId : productIds) {
-            products.add(QueryProductDetailsParams.Product.a().b(productId).c(productType).a());
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(productType).build());
         }
-        store.f(QueryProductDetailsParams.a().b(products.build()).a(), (billingResult, productDetailsList) -> {
+        store.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products.build()).build(), (billingResult, productDetailsList) -> {
             for (ProductDetails productDetails : productDetailsList) {
-                store.d(null, BillingFlowParams.a().b(ImmutableList.of(BillingFlowParams.ProductDetailsParams.a().c(productDetails).a())).a());
+                store.launchBillingFlow(null, BillingFlowParams.newBuilder().setProductDetailsParamsList(ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build())).build());
             }
         });
         idle();
