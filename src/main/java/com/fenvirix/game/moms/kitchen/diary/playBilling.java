@@ -27,24 +27,24 @@ import java.util.Objects;
 public class playBilling extends Activity implements PurchasesUpdatedListener {
     BillingClient billingClient;
 
-    List inAppProducts,
+    List<ProductDetails> inAppProducts,
             subscriptionProducts;
 
     String logTag= "AppActivity playB";
-    Map pendingPurchases = new HashMap<>();
+    Map<String, Purchase> pendingPurchases = new HashMap<>();
 
     static void queryPurchaseHistoryOnSetup(playBilling playBilling) {
         playBilling.queryPurchaseHistory();
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult billingResult, List purchases)
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases)
     {
         try {
             AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated"+billingResult.getResponseCode());
             if (billingResult.getResponseCode() == 0 && purchases != null)
             {
-                for (Purchase purchase : (List<Purchase>) purchases)
+                for (Purchase purchase : purchases)
                 {
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                     {
@@ -99,9 +99,9 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
 
             int iapPosn=-1;
             for (int i = 0; i < inAppProducts.size(); i++) {
-                if (((ProductDetails) inAppProducts.get(i)).getProductId().equals(productEntitlementId)) {
+                if (inAppProducts.get(i).getProductId().equals(productEntitlementId)) {
                     iapPosn=i;
-                    AppActivity.activeInstance.logMessage("playBilling- purchaseInApp: "+((ProductDetails) inAppProducts.get(i)).getProductId());
+                    AppActivity.activeInstance.logMessage("playBilling- purchaseInApp: "+inAppProducts.get(i).getProductId());
                     break;
                 }
             }
@@ -118,16 +118,16 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
                 if(subsPosn==-1) {
                     return;
                 }
-                for (int i = 0; i < ((ProductDetails) subscriptionProducts.get(0)).getSubscriptionOfferDetails().size(); i++) {
-                    if (((ProductDetails) subscriptionProducts.get(0)).getSubscriptionOfferDetails().get(i).getBasePlanId().equals(productEntitlementId)) {
+                for (int i = 0; i < subscriptionProducts.get(0).getSubscriptionOfferDetails().size(); i++) {
+                    if (subscriptionProducts.get(0).getSubscriptionOfferDetails().get(i).getBasePlanId().equals(productEntitlementId)) {
                         ImmutableList productDetailsParamsList =
                                 ImmutableList.of(
                                         BillingFlowParams.ProductDetailsParams.newBuilder()
                                                 // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
-                                                .setProductDetails((ProductDetails) subscriptionProducts.get(0))
+                                                .setProductDetails(subscriptionProducts.get(0))
                                                 // offerToken needs to be retrieved from ProductDetails
                                                 // obtained by calling queryProductDetailsAsync()
-                                                .setOfferToken(((ProductDetails)subscriptionProducts.get(0)).getSubscriptionOfferDetails().get(i).getOfferToken())
+                                                .setOfferToken(subscriptionProducts.get(0).getSubscriptionOfferDetails().get(i).getOfferToken())
                                                 .build()
                                 );
                         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
@@ -144,7 +144,7 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
                         ImmutableList.of(
                                 BillingFlowParams.ProductDetailsParams.newBuilder()
                                         // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
-                                        .setProductDetails((ProductDetails) inAppProducts.get(iapPosn))
+                                        .setProductDetails(inAppProducts.get(iapPosn))
                                         .build()
                         );
 
@@ -201,13 +201,13 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
             if(purchase.getProducts().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
                 AppActivity.activeInstance.onAdPurchaseSuccess();
                 for(int i=0;i<inAppProducts.size();i++) {
-                    if(((ProductDetails)inAppProducts.get(i)).getProductId().equals(purchase.getProducts().get(0))) {
+                    if(inAppProducts.get(i).getProductId().equals(purchase.getProducts().get(0))) {
                         try {
-                            AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).getTitle()+" successfully purchased.");
-                            String cc = ((ProductDetails)inAppProducts.get(i)).getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
-                            String itemType = ((ProductDetails)inAppProducts.get(i)).getProductType();
-                            String itemId = ((ProductDetails)inAppProducts.get(i)).getProductId();
-                            String price = ((ProductDetails)inAppProducts.get(i)).getOneTimePurchaseOfferDetails().getFormattedPrice();
+                            AppActivity.activeInstance.showToastMessage(inAppProducts.get(i).getTitle()+" successfully purchased.");
+                            String cc = inAppProducts.get(i).getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                            String itemType = inAppProducts.get(i).getProductType();
+                            String itemId = inAppProducts.get(i).getProductId();
+                            String price = inAppProducts.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice();
                             AppActivity.activeInstance.logFirebasePurchase(cc, itemType, itemId, price);
                         } catch (Exception e) {
                             Log.e(logTag,"playBilling- onPurchasesUpdated Exc -"+e);
@@ -217,20 +217,20 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
                 }
             } else {
                 for(int i=0;i<subscriptionProducts.size();i++) {
-                    AppActivity.activeInstance.logMessage("playBilling- sub pro="+((ProductDetails)subscriptionProducts.get(i)).getProductId()+"="+purchase.getProducts().get(0));
-                    if(((ProductDetails)subscriptionProducts.get(i)).getProductId().equals(purchase.getProducts().get(0))) {
-                        AppActivity.activeInstance.showToastMessage(((ProductDetails)subscriptionProducts.get(i)).getTitle() + " successfully purchased.");
+                    AppActivity.activeInstance.logMessage("playBilling- sub pro="+subscriptionProducts.get(i).getProductId()+"="+purchase.getProducts().get(0));
+                    if(subscriptionProducts.get(i).getProductId().equals(purchase.getProducts().get(0))) {
+                        AppActivity.activeInstance.showToastMessage(subscriptionProducts.get(i).getTitle() + " successfully purchased.");
                         AppActivity.activeInstance.logMessage("playBilling- subscription active callback done");
-                        String itemId = ((ProductDetails)subscriptionProducts.get(i)).getProductId();
+                        String itemId = subscriptionProducts.get(i).getProductId();
                         try {
                             AppActivity.activeInstance.onPurchaseCallback(itemId);
                             AppActivity.activeInstance.onSubscriptionSuccess();
 
-                            if (((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails() != null) {
-                                String cc = ((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
-                                String itemType = ((ProductDetails) subscriptionProducts.get(i)).getProductType();
-                                String item_id = ((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(0).getBasePlanId();
-                                String price = ((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
+                            if (subscriptionProducts.get(i).getSubscriptionOfferDetails() != null) {
+                                String cc = subscriptionProducts.get(i).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
+                                String itemType = subscriptionProducts.get(i).getProductType();
+                                String item_id = subscriptionProducts.get(i).getSubscriptionOfferDetails().get(0).getBasePlanId();
+                                String price = subscriptionProducts.get(i).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                                 AppActivity.activeInstance.logFirebasePurchase(cc, itemType, item_id, price);
                             }
                         } catch (Exception e) {
@@ -251,20 +251,20 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
         if(billingResult.getResponseCode() == 0)
         {
             AppActivity.activeInstance.logMessage("playBilling- handlePurchase consume operation Success");
-            for (Map.Entry<String, Purchase> entry : ((Iterable<Map.Entry<String, Purchase>>) pendingPurchases.entrySet())) {
+            for (Map.Entry<String, Purchase> entry : pendingPurchases.entrySet()) {
                 String key = entry.getKey();
                 Purchase value = entry.getValue();
                 if (Objects.equals(value.getPurchaseToken(), outToken)) {
                     AppActivity.activeInstance.onPurchaseCallback(key);
                     AppActivity.activeInstance.sendFirebaseEventIfEnabled("IAPPurchase",key);
                     for(int i=0;i<inAppProducts.size();i++) {
-                        if(((ProductDetails)inAppProducts.get(i)).getProductId().equals(key)) {
+                        if(inAppProducts.get(i).getProductId().equals(key)) {
                             try {
-                                AppActivity.activeInstance.showToastMessage(((ProductDetails)inAppProducts.get(i)).getTitle()+" successfully purchased.");
-                                String cc = ((ProductDetails)inAppProducts.get(i)).getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
-                                String itemType = ((ProductDetails)inAppProducts.get(i)).getProductType();
-                                String item_id = ((ProductDetails)inAppProducts.get(i)).getProductId();
-                                String price = ((ProductDetails)inAppProducts.get(i)).getOneTimePurchaseOfferDetails().getFormattedPrice();
+                                AppActivity.activeInstance.showToastMessage(inAppProducts.get(i).getTitle()+" successfully purchased.");
+                                String cc = inAppProducts.get(i).getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                                String itemType = inAppProducts.get(i).getProductType();
+                                String item_id = inAppProducts.get(i).getProductId();
+                                String price = inAppProducts.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice();
                                 AppActivity.activeInstance.logFirebasePurchase(cc, itemType, item_id, price);
                             } catch (Exception e) {
                                 Log.e(logTag,"playBilling- onPurchasesUpdated Exc -"+e);
@@ -361,9 +361,9 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
             StringBuilder myOfferPrice = new StringBuilder();
             for (int i=0;i< inAppProducts.size();i++)
             {
-                myIAPId.append(((ProductDetails)(inAppProducts.get(i))).getProductId());
+                myIAPId.append(inAppProducts.get(i).getProductId());
                 myIAPId.append("=");
-                myOfferPrice.append(((ProductDetails)(inAppProducts.get(i))).getOneTimePurchaseOfferDetails().getFormattedPrice());
+                myOfferPrice.append(inAppProducts.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice());
                 myOfferPrice.append("=");
             }
             String[] str = new String[2];
@@ -386,12 +386,12 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
             StringBuilder myOfferPrice = new StringBuilder();
             AppActivity.activeInstance.logMessage("playBilling- myProductListSub size-"+ subscriptionProducts.size());
             for (int i = 0; i < subscriptionProducts.size(); i++) {
-                AppActivity.activeInstance.logMessage("playBilling- sub:"+((ProductDetails) subscriptionProducts.get(i)).getProductId());
-                for (int j = 0; j < (((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().size()); j++) {
-                    myIAPId.append(((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(j).getBasePlanId());
+                AppActivity.activeInstance.logMessage("playBilling- sub:"+subscriptionProducts.get(i).getProductId());
+                for (int j = 0; j < subscriptionProducts.get(i).getSubscriptionOfferDetails().size(); j++) {
+                    myIAPId.append(subscriptionProducts.get(i).getSubscriptionOfferDetails().get(j).getBasePlanId());
                     myIAPId.append("=");
 
-                    myOfferPrice.append(((ProductDetails) subscriptionProducts.get(i)).getSubscriptionOfferDetails().get(j).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+                    myOfferPrice.append(subscriptionProducts.get(i).getSubscriptionOfferDetails().get(j).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                     myOfferPrice.append("=");
                 }
             }
@@ -434,13 +434,13 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
 
         AppActivity.activeInstance.logMessage("playBilling- queryAvaliableProducts me.InAppList: "+InAppList);
         try {
-            List productList = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             for(String productID : InAppList){
                 productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productID).setProductType("inapp").build());
             }
             productList = ImmutableList.copyOf(productList);
             QueryProductDetailsParams queryProductDetailsParams =
-                    QueryProductDetailsParams.newBuilder().setProductList((ImmutableList) productList).build();
+                    QueryProductDetailsParams.newBuilder().setProductList(productList).build();
             billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productList1) -> {
                 handleInAppProductDetails(billingResult, productList1);
             });
@@ -457,14 +457,14 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
         }
 
         try {
-            List productList = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             AppActivity.activeInstance.logMessage("playBilling- queryAvaliableSubscriptionProducts call-"+subscriptionProductIds.toString());
             for(String productID : subscriptionProductIds){
                 productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productID).setProductType("subs").build());
             }
             productList = ImmutableList.copyOf(productList);
             QueryProductDetailsParams queryProductDetailsParams =
-                    QueryProductDetailsParams.newBuilder().setProductList((ImmutableList) productList).build();
+                    QueryProductDetailsParams.newBuilder().setProductList(productList).build();
             billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productList1) -> {
                 handleSubscriptionProductDetails(billingResult, productList1);
             });
