@@ -21,9 +21,17 @@ import java.util.List;
 import java.util.Map;
 
 public class BillingClient {
-    static final int OK = 0;
-    static final int USER_CANCELED = 1;
-    static final int ITEM_NOT_OWNED = 8;
+    public interface BillingResponseCode {
+        int SERVICE_TIMEOUT = -3;
+        int SERVICE_DISCONNECTED = -1;
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int SERVICE_UNAVAILABLE = 2;
+        int BILLING_UNAVAILABLE = 3;
+        int DEVELOPER_ERROR = 5;
+        int ERROR = 6;
+        int ITEM_NOT_OWNED = 8;
+    }
 
     private static final List<ProductDetails> catalogue = readCatalogue();
     private static final List<Purchase> ownedPurchases = new ArrayList<>();
@@ -72,7 +80,7 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
-        answer(() -> stateListener.onBillingSetupFinished(new BillingResult(OK)));
+        answer(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
 
     public boolean isReady() {
@@ -88,7 +96,7 @@ public class BillingClient {
                 }
             }
         }
-        answer(() -> listener.onProductDetailsResponse(new BillingResult(OK), found));
+        answer(() -> listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
@@ -98,13 +106,13 @@ public class BillingClient {
                 owned.add(purchase);
             }
         }
-        answer(() -> listener.onQueryPurchasesResponse(new BillingResult(OK), owned));
+        answer(() -> listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), owned));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!storePays) {
-            answer(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(USER_CANCELED), null));
-            return new BillingResult(OK);
+            answer(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
+            return new BillingResult(BillingResponseCode.OK);
         }
         List<Purchase> bought = new ArrayList<>();
         for (BillingFlowParams.ProductDetailsParams item : params.productDetailsParamsList) {
@@ -112,8 +120,8 @@ public class BillingClient {
             bought.add(new Purchase(item.productDetails.getProductId(), item.productDetails.getProductType(), "purchase-token-" + purchaseCount));
         }
         ownedPurchases.addAll(bought);
-        answer(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK), bought));
-        return new BillingResult(OK);
+        answer(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), bought));
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
@@ -121,13 +129,13 @@ public class BillingClient {
         if (owned != null) {
             owned.acknowledged = true;
         }
-        answer(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(owned != null ? OK : ITEM_NOT_OWNED)));
+        answer(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(owned != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED)));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         Purchase owned = findOwned(params.purchaseToken);
         ownedPurchases.remove(owned);
-        answer(() -> listener.onConsumeResponse(new BillingResult(owned != null ? OK : ITEM_NOT_OWNED), params.purchaseToken));
+        answer(() -> listener.onConsumeResponse(new BillingResult(owned != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken));
     }
 
     private static Purchase findOwned(String purchaseToken) {

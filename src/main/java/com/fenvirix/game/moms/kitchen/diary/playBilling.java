@@ -42,7 +42,7 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
     {
         try {
             AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated"+billingResult.getResponseCode());
-            if (billingResult.getResponseCode() == 0 && purchases != null)
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null)
             {
                 for (Purchase purchase : purchases)
                 {
@@ -60,7 +60,7 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
                     }
                 }
             }
-            else if (billingResult.getResponseCode() == 1 || billingResult.getResponseCode() == 6)
+            else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED || billingResult.getResponseCode() == BillingClient.BillingResponseCode.ERROR)
             {
                 AppActivity.activeInstance.logMessage("playBilling- onPurchasesUpdated USER_CANCELED");
                 AppActivity.activeInstance.iapWorking = false;
@@ -195,7 +195,7 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
 
     private void handleAcknowledgeResult(Purchase purchase, BillingResult billingResult) {
         AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase- billingResult-"+billingResult.getResponseCode()+"="+billingResult.toString());
-        if (billingResult.getResponseCode() == 0)
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
         {
             AppActivity.activeInstance.logMessage("playBilling- acknowledgePurchase operation Success");
             if(purchase.getProducts().get(0).equals(AppActivity.activeInstance.removeAdsProductId)) {
@@ -248,7 +248,7 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
 
     private void handleConsumeResult(BillingResult billingResult, String outToken) {
 
-        if(billingResult.getResponseCode() == 0)
+        if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
         {
             AppActivity.activeInstance.logMessage("playBilling- handlePurchase consume operation Success");
             for (Map.Entry<String, Purchase> entry : pendingPurchases.entrySet()) {
@@ -287,21 +287,21 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
         try {
           switch(responseCode)
           {
-            case 3: // BILLING_UNAVAILABLE
+            case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
                 AppActivity.activeInstance.iapWorking=false;
                 break;
-            case 2: // SERVICE_UNAVAILABLE
+            case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
                 AppActivity.activeInstance.iapWorking=false;
                 break;
-            case -1: // SERVICE_DISCONNECTED
-            case -3: // SERVICE_TIMEOUT
+            case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
+            case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
                 AppActivity.activeInstance.iapWorking=false;
                 break;
-            case 1: // USER_CANCELED
+            case BillingClient.BillingResponseCode.USER_CANCELED:
                 AppActivity.activeInstance.iapWorking=false;
                 break;
-            case 5: // DEVELOPER_ERROR
-            case 6: // ERROR
+            case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
+            case BillingClient.BillingResponseCode.ERROR:
                 AppActivity.activeInstance.iapWorking=false;
                 break;
             default:
@@ -314,7 +314,7 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
       }
 
     private void handleInAppPurchaseHistory(BillingResult billingResult, List<Purchase> purchases){
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : purchases) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     AppActivity.activeInstance.logMessage("playBilling- purchaseHistory Non Consumed Purchase-" + purchase.getProducts().get(0));
@@ -334,7 +334,7 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
     }
 
     private void handleSubscriptionPurchaseHistory(BillingResult billingResult, List<Purchase> purchases){
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : purchases) {
                 AppActivity.activeInstance.logMessage("playBilling- purchaseHistory queryPurchasesAsync - "+purchase.getProducts().get(0));
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
@@ -495,7 +495,7 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
 
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
-                    if (billingResult.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         AppActivity.activeInstance.logMessage("onBillingSetupFinished: ");
                         queryPurchaseHistoryOnSetup(playBilling.this);
                         callQueryAvailableProducts();
