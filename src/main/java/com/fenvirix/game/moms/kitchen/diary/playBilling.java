@@ -33,10 +33,6 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
     String logTag= "AppActivity playB";
     Map<String, Purchase> pendingPurchases = new HashMap<>();
 
-    static void queryPurchaseHistoryOnSetup(playBilling playBilling) {
-        playBilling.queryPurchaseHistory();
-    }
-
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases)
     {
@@ -497,7 +493,7 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         AppActivity.activeInstance.logMessage("onBillingSetupFinished: ");
-                        queryPurchaseHistoryOnSetup(playBilling.this);
+                        queryPurchaseHistory();
                         callQueryAvailableProducts();
                     }
                 }
