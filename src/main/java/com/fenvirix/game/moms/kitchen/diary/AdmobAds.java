@@ -240,7 +240,6 @@ public class AdmobAds extends Activity {
      */
     public void showRewardedAd(String rewardObj) {
         AppActivity.instance.rewardPlacement = rewardObj;
-        AdmobAds self = this;
         if (rewardedInterstitialMed != null) {
             AppActivity.instance.logMessage("admob- ShowReward: interstitialRewardedAd_MED");
             try {
@@ -253,8 +252,8 @@ public class AdmobAds extends Activity {
                         // The field is cleared before the refill is requested, because the request
                         // methods skip loading while the field is non-null.
                         rewardedInterstitialMed = null;
-                        self.flushPendingReward();
-                        self.requestNextRewardedInterstitial();
+                        flushPendingReward();
+                        requestNextRewardedInterstitial();
                     }
 @Override
                     public void onAdFailedToShowFullScreenContent(AdError adErr) {
@@ -266,7 +265,7 @@ public class AdmobAds extends Activity {
                     public void onAdShowedFullScreenContent() {
                     }
                 });
-                AppActivity.instance.runOnUiThread(self::showRewardedInterstitialMed);
+                AppActivity.instance.runOnUiThread(this::showRewardedInterstitialMed);
             } catch (Exception showException) {
                 AppActivity.instance.sendFirebaseEventIfEnabled("ShowRewardAdmob-Exc-interstitialRewardedAd_MED", showException + "");
                 Log.e("AdmobAds", "admob- ShowReward: interstitialRewardedAd_MED Exc2 - " + showException);
@@ -279,8 +278,8 @@ public class AdmobAds extends Activity {
                     public void onAdDismissedFullScreenContent() {
                         rewardedVideoMed = null;
                         AppActivity.instance.logMessage("admob- ShowReward: mRewardedAd_MED onAdDismissedFullScreenContent");
-                        self.flushPendingReward();
-                        self.requestNextRewardedInterstitial();
+                        flushPendingReward();
+                        requestNextRewardedInterstitial();
                     }
 @Override
                     public void onAdFailedToShowFullScreenContent(AdError adErr) {
@@ -292,7 +291,7 @@ public class AdmobAds extends Activity {
                         AppActivity.instance.logMessage("admob- ShowReward: mRewardedAd_MED onAdShowedFullScreenContent");
                     }
                 });
-                AppActivity.instance.runOnUiThread(self::showRewardedVideoMed);
+                AppActivity.instance.runOnUiThread(this::showRewardedVideoMed);
             } catch (Exception showException) {
                 AppActivity.instance.sendFirebaseEventIfEnabled("ShowRewardAdmob-Exc-mRewardedAd_MED", showException + "");
                 Log.e("AdmobAds", "admob- ShowReward: mRewardedAd_MED Exc2 - " + showException);
@@ -305,8 +304,8 @@ public class AdmobAds extends Activity {
                     public void onAdDismissedFullScreenContent() {
                         AppActivity.instance.logMessage("admob- ShowReward: interstitialRewardedAd_GEN onAdDismissedFullScreenContent");
                         rewardedInterstitialGen = null;
-                        self.flushPendingReward();
-                        self.requestNextRewardedInterstitial();
+                        flushPendingReward();
+                        requestNextRewardedInterstitial();
                     }
 @Override
                     public void onAdFailedToShowFullScreenContent(AdError adErr) {
@@ -316,7 +315,7 @@ public class AdmobAds extends Activity {
                     public void onAdShowedFullScreenContent() {
                     }
                 });
-                AppActivity.instance.runOnUiThread(self::showRewardedInterstitialGen);
+                AppActivity.instance.runOnUiThread(this::showRewardedInterstitialGen);
             } catch (Exception showException) {
                 AppActivity.instance.sendFirebaseEventIfEnabled("ShowRewardAdmob-Exc-interstitialRewardedAd_GEN", showException + "");
                 Log.e("AdmobAds", "admob- ShowReward: interstitialRewardedAd_GEN Exc2 - " + showException);
@@ -329,8 +328,8 @@ public class AdmobAds extends Activity {
                     public void onAdDismissedFullScreenContent() {
                         rewardedVideoGen = null;
                         AppActivity.instance.logMessage("admob- ShowReward: mRewardedAd_GEN onAdDismissedFullScreenContent");
-                        self.flushPendingReward();
-                        self.requestNextRewardedInterstitial();
+                        flushPendingReward();
+                        requestNextRewardedInterstitial();
                     }
 @Override
                     public void onAdFailedToShowFullScreenContent(AdError adErr) {
@@ -342,7 +341,7 @@ public class AdmobAds extends Activity {
                         AppActivity.instance.logMessage("admob- ShowReward: mRewardedAd_GEN onAdShowedFullScreenContent");
                     }
                 });
-                AppActivity.instance.runOnUiThread(self::showRewardedVideoGen);
+                AppActivity.instance.runOnUiThread(this::showRewardedVideoGen);
             } catch (Exception showException) {
                 AppActivity.instance.sendFirebaseEventIfEnabled("ShowRewardAdmob-Exc-mRewardedAd_GEN", showException + "");
                 Log.e("AdmobAds", "admob- ShowReward: mRewardedAd_GEN Exc2 - " + showException);
@@ -351,7 +350,7 @@ public class AdmobAds extends Activity {
             // With no rewarded ad cached, the player is told, and a refill is started so a later
             // attempt may succeed.
             AppActivity.instance.showToastMessage("Video Ad Not Available, Try After Sometime!");
-            self.requestNextRewardedInterstitial();
+            requestNextRewardedInterstitial();
         }
     }
 
@@ -362,10 +361,9 @@ public class AdmobAds extends Activity {
                 // cannot be granted by this one.
                 rewardEarned = false;
                 AppActivity.instance.callBackToJS(AppActivity.instance.gamePauseMusicCallback);
-                AdmobAds self = this;
                 // The earn listener only sets the flag. The game is told about the reward in
                 // flushPendingReward, after the ad has been dismissed.
-                rewardedInterstitialGen.show(AppActivity.instance, self::onRewardedInterstitialGenEarned);
+                rewardedInterstitialGen.show(AppActivity.instance, this::onRewardedInterstitialGenEarned);
             } else {
                 AppActivity.instance.logMessage("admob- ShowReward: interstitialRewardedAd_GEN not ready");
             }
@@ -385,8 +383,7 @@ public class AdmobAds extends Activity {
             // the catch only logs it.
             rewardEarned = false;
             AppActivity.instance.callBackToJS(AppActivity.instance.gamePauseMusicCallback);
-            AdmobAds self = this;
-            rewardedVideoGen.show(AppActivity.instance, self::onRewardedVideoGenEarned);
+            rewardedVideoGen.show(AppActivity.instance, this::onRewardedVideoGenEarned);
         } catch (Exception showException) {
             Log.e("AdmobAds", "admob- ShowReward: mRewardedAd_GEN Exc - " + showException);
         }
@@ -402,8 +399,7 @@ public class AdmobAds extends Activity {
             if (rewardedInterstitialMed != null) {
                 rewardEarned = false;
                 AppActivity.instance.callBackToJS(AppActivity.instance.gamePauseMusicCallback);
-                AdmobAds self = this;
-                rewardedInterstitialMed.show(AppActivity.instance, self::onRewardedInterstitialMedEarned);
+                rewardedInterstitialMed.show(AppActivity.instance, this::onRewardedInterstitialMedEarned);
             } else {
                 AppActivity.instance.logMessage("admob- ShowReward: interstitialRewardedAd_MED not ready");
             }
@@ -421,8 +417,7 @@ public class AdmobAds extends Activity {
         try {
             rewardEarned = false;
             AppActivity.instance.callBackToJS(AppActivity.instance.gamePauseMusicCallback);
-            AdmobAds self = this;
-            rewardedVideoMed.show(AppActivity.instance, self::onRewardedVideoMedEarned);
+            rewardedVideoMed.show(AppActivity.instance, this::onRewardedVideoMedEarned);
         } catch (Exception showException) {
             Log.e("AdmobAds", "admob- ShowReward: mRewardedAd_MED Exc - " + showException);
         }
