@@ -30,9 +30,9 @@ public class AppActivity extends Activity {
     boolean iapWorking = false;
     boolean adFloorEnabled = true;
     int retryCount = 3;
-    int adLoadAttempts = 0;
-    int adShowAttempts = 0;
-    int adFailureCount = 0;
+    int interstitialMedLoadFailures = 0;
+    int rewardedInterstitialMedLoadFailures = 0;
+    int rewardedVideoMedLoadFailures = 0;
     String retryOverDetail = "medium floor failures passed retryCount";
     boolean sdkReady = false;
     String rewardPlacement = "";

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Caches the general interstitial, then tries the medium floor while adLoadAttempts is within
+ * Caches the general interstitial, then tries the medium floor while interstitialMedLoadFailures is within
  * retryCount. A failed load does not retry.
  */
 class GeneralInterstitialLoadCallback extends InterstitialAdLoadCallback {
@@ -24,7 +24,7 @@ AppActivity.instance.logMessage("admob- requestInterstitialGeneral Interstitial 
 // already in place whichever path later shows it.
 owner.interstitialGen.setFullScreenContentCallback(new GeneralInterstitialContentCallback(this));
 // The medium-floor ad is only requested while its failures stay within the retry limit.
-if (AppActivity.instance.adLoadAttempts <= AppActivity.instance.retryCount) {
+if (AppActivity.instance.interstitialMedLoadFailures <= AppActivity.instance.retryCount) {
 owner.requestInterstitialMedium();
 } else {
 AppActivity.instance.sendCustomEvent("admobInterMEDRetryOver", AppActivity.instance.retryOverDetail);

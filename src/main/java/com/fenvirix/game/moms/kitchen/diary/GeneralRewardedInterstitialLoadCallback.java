@@ -21,7 +21,7 @@ owner.rewardedInterstitialGen = genRewardedAd;
 owner.rewardedInterstitialGenLoading = false;
 AppActivity.instance.logMessage("admob- requestInterstitialRewardAd_GEN onAdLoaded");
 // The medium-floor ad is only requested while its failures stay within the retry limit.
-if (AppActivity.instance.adShowAttempts <= AppActivity.instance.retryCount) {
+if (AppActivity.instance.rewardedInterstitialMedLoadFailures <= AppActivity.instance.retryCount) {
 owner.requestRewardedInterstitialMed();
 } else {
 AppActivity.instance.sendCustomEvent("admobRewIntrMEDRetryOver", AppActivity.instance.retryOverDetail);

@@ -21,7 +21,7 @@ owner.rewardedVideoGen = genRewardedAd;
 owner.rewardedVideoGenLoading = false;
 AppActivity.instance.logMessage("admob- requestVideoRewardAd_GEN onAdLoaded");
 // The medium-floor ad is only requested while its failures stay within the retry limit.
-if (AppActivity.instance.adFailureCount <= AppActivity.instance.retryCount) {
+if (AppActivity.instance.rewardedVideoMedLoadFailures <= AppActivity.instance.retryCount) {
 owner.requestRewardedVideoMed();
 } else {
 AppActivity.instance.sendCustomEvent("admobRewVideoMEDRetryOver", AppActivity.instance.retryOverDetail);

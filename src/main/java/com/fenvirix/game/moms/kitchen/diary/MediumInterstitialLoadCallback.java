@@ -6,7 +6,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores the loaded medium interstitial and attaches its content callback. Each failure adds to
- * adLoadAttempts, which caps later medium requests.
+ * interstitialMedLoadFailures, which caps later medium requests.
  */
 class MediumInterstitialLoadCallback extends InterstitialAdLoadCallback {
 final AdmobAds owner;
@@ -29,6 +29,6 @@ owner.interstitialMed = null;
 owner.interstitialMedLoading = false;
 // This count is checked by the general interstitial load callback. Once it passes retryCount,
 // medium interstitials stop being requested.
-AppActivity.instance.adLoadAttempts++;
+AppActivity.instance.interstitialMedLoadFailures++;
 }
 }

@@ -27,7 +27,7 @@ AppActivity.instance.logMessage("admob- requestInterstitialRewardAd_MED onAdFail
 owner.rewardedInterstitialMed = null;
 owner.rewardedInterstitialMedLoading = false;
 // This counter is read by the general rewarded interstitial load callback to cap medium retries.
-AppActivity.instance.adShowAttempts++;
+AppActivity.instance.rewardedInterstitialMedLoadFailures++;
 owner.requestRewardedVideoGen();
 }
 }

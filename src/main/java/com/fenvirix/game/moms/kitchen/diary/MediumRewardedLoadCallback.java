@@ -5,7 +5,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Caches the medium rewarded video. Each failed load raises adFailureCount, which gates later
+ * Caches the medium rewarded video. Each failed load raises rewardedVideoMedLoadFailures, which gates later
  * medium video requests.
  */
 class MediumRewardedLoadCallback extends RewardedAdLoadCallback {
@@ -28,6 +28,6 @@ owner.rewardedVideoMed = null;
 owner.rewardedVideoMedLoading = false;
 // The counter is never lowered here, so a successful load does not restore medium attempts once
 // the limit is passed.
-AppActivity.instance.adFailureCount++;
+AppActivity.instance.rewardedVideoMedLoadFailures++;
 }
 }

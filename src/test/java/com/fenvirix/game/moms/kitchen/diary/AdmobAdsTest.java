@@ -63,15 +63,15 @@ public class AdmobAdsTest {
     @Test
     public void mediumInterstitialFailuresStopMediumLoadsPastRetryCount() {
         AppActivity activity = start(INTERSTITIAL_MED);
-        assertEquals(1, activity.adLoadAttempts);
+        assertEquals(1, activity.interstitialMedLoadFailures);
         assertFalse(activity.admobAds.hasInterstitialMed());
 
-        activity.adLoadAttempts = activity.retryCount + 1;
+        activity.interstitialMedLoadFailures = activity.retryCount + 1;
         activity.admobAds.showInterstitial();
         idle();
 
         assertNotNull(activity.admobAds.interstitialGen);
-        assertEquals(activity.retryCount + 1, activity.adLoadAttempts);
+        assertEquals(activity.retryCount + 1, activity.interstitialMedLoadFailures);
         assertTrue(FirebaseAnalytics.loggedEvents.stream().anyMatch(event -> event.startsWith("admobInterMEDRetryOver ")));
     }
 
@@ -138,7 +138,7 @@ public class AdmobAdsTest {
 
         AppActivity activity = start(REWARDED_INTERSTITIAL_MED);
         assertNotNull(activity.admobAds.rewardedInterstitialGen);
-        assertEquals(1, activity.adShowAttempts);
+        assertEquals(1, activity.rewardedInterstitialMedLoadFailures);
         assertNotNull(activity.admobAds.rewardedVideoGen);
         assertNotNull(activity.admobAds.rewardedVideoMed);
     }
