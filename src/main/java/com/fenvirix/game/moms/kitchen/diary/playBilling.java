@@ -422,23 +422,23 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
         }
     }
 
-    private void queryInAppProducts(ArrayList<String> InAppList){
+    private void queryInAppProducts(ArrayList<String> inAppProductIds){
         AppActivity.activeInstance.logMessage("playBilling- queryAvaliableProducts Call iap");
         if (billingClient == null) {
             return;
         }
 
-        AppActivity.activeInstance.logMessage("playBilling- queryAvaliableProducts me.InAppList: "+InAppList);
+        AppActivity.activeInstance.logMessage("playBilling- queryAvaliableProducts me.InAppList: "+inAppProductIds);
         try {
             List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
-            for(String productID : InAppList){
+            for(String productID : inAppProductIds){
                 productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productID).setProductType("inapp").build());
             }
             productList = ImmutableList.copyOf(productList);
             QueryProductDetailsParams queryProductDetailsParams =
                     QueryProductDetailsParams.newBuilder().setProductList(productList).build();
-            billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productList1) -> {
-                handleInAppProductDetails(billingResult, productList1);
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
+                handleInAppProductDetails(billingResult, productDetailsList);
             });
         }catch(Exception e) {
             Log.e(logTag,"playBilling- Exception executor- queryAvaliableProducts "+e);
@@ -461,8 +461,8 @@ public class playBilling extends Activity implements PurchasesUpdatedListener {
             productList = ImmutableList.copyOf(productList);
             QueryProductDetailsParams queryProductDetailsParams =
                     QueryProductDetailsParams.newBuilder().setProductList(productList).build();
-            billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productList1) -> {
-                handleSubscriptionProductDetails(billingResult, productList1);
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
+                handleSubscriptionProductDetails(billingResult, productDetailsList);
             });
         }catch(Exception e) {
             Log.e(logTag,"playBilling- Exception executor- queryAvaliableProducts "+e);
