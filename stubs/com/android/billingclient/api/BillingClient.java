@@ -1,8 +1,8 @@
-// Stand-in for Play Billing's client and the Play Store behind it: not the real library. The store's
-// products come from billing-catalogue.tsv beside this file, and every listener is answered on the main
-// looper. The store answers unpaid: a purchase flow ends in "user cancelled" with no purchase,
-// unless a test's own call to setStorePays(true) has set it to pay. Owned purchases last for the
-// process, so a new start restores them.
+// Stand-in for Play Billing's client and the Play Store behind it: not the real library. The
+// store's products come from billing-catalogue.tsv beside this file, and every listener is answered
+// on the main looper. The store answers unpaid: a purchase flow ends in "user cancelled" with no
+// purchase, unless a test's own call to setStorePays(true) has set it to pay. Owned purchases last
+// for the process, so a new start restores them.
 package com.android.billingclient.api;
 
 import android.app.Activity;

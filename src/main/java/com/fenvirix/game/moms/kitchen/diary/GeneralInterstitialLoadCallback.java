@@ -5,8 +5,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Caches the general interstitial, then tries the medium floor while interstitialMedLoadFailures is within
- * retryCount. A failed load does not retry.
+ * Caches the general interstitial, then tries the medium floor while interstitialMedLoadFailures is
+ * within retryCount. A failed load does not retry.
  */
 class GeneralInterstitialLoadCallback extends InterstitialAdLoadCallback {
 final AdmobAds owner;

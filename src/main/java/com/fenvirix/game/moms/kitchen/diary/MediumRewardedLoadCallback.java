@@ -5,8 +5,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Caches the medium rewarded video. Each failed load raises rewardedVideoMedLoadFailures, which gates later
- * medium video requests.
+ * Caches the medium rewarded video. Each failed load raises rewardedVideoMedLoadFailures, which
+ * gates later medium video requests.
  */
 class MediumRewardedLoadCallback extends RewardedAdLoadCallback {
 final AdmobAds owner;
